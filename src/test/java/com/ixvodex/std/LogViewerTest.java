@@ -1,0 +1,56 @@
+package com.ixvodex.std;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTextArea;
+
+import org.junit.Test;
+
+public class LogViewerTest {
+
+	private boolean	m_stopped;
+
+	@Test
+	public void linesClearStopAndClose() {
+		LogViewer viewer = new LogViewer("Log", true) {
+			protected void OnStop() {
+				m_stopped = true;
+			}
+		};
+		JTextArea text = (JTextArea) find(viewer.getContentPane(), "");
+		viewer.println("first");
+		viewer.println("second");
+		assertEquals("first\nsecond\n", text.getText());
+
+		((AbstractButton) find(viewer.getContentPane(), "Clear")).doClick();
+		assertEquals("", text.getText());
+		((AbstractButton) find(viewer.getContentPane(), "Stop")).doClick();
+		assertTrue(m_stopped);
+
+		viewer.setVisible(true);
+		((AbstractButton) find(viewer.getContentPane(), "Close")).doClick();
+		assertFalse(viewer.isVisible());
+		viewer.dispose();
+	}
+
+	/**
+	 * Finds the button with the label, or with "" the text area.
+	 */
+	private static Component find(Container container, String label) {
+		for (Component c : container.getComponents()) {
+			if (label.isEmpty() ? c instanceof JTextArea : c instanceof AbstractButton && label.equals(((AbstractButton) c).getText())) {
+				return c;
+			}
+			if (c instanceof Container && find((Container) c, label) != null) {
+				return find((Container) c, label);
+			}
+		}
+		return null;
+	}
+}
