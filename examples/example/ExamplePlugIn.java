@@ -145,11 +145,11 @@ public class ExamplePlugIn implements IQDPlugIn, InstrumentNotificationHandler, 
 	/**
 	 * Plays the browser's part for the applet: the page and the code come from one host.
 	 */
-	private static class BrowserStub implements AppletStub {
+	public static class BrowserStub implements AppletStub {
 
 		private URL	m_codeBase;
 
-		BrowserStub(URL codeBase) {
+		public BrowserStub(URL codeBase) {
 			m_codeBase = codeBase;
 		}
 

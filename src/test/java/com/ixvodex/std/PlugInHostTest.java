@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.applet.AppletContext;
-import java.applet.AppletStub;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.net.URL;
@@ -22,6 +20,8 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.Timeout;
+
+import example.ExamplePlugIn;
 
 /**
  * The connection manager and the two hosts of a plug-in: the standalone window and the applet.
@@ -87,32 +87,8 @@ public class PlugInHostTest {
 	}
 
 	private QDPluginApplet appletFrom(String host) throws Exception {
-		final URL codeBase = new URL("http://" + host + "/");
 		QDPluginApplet applet = new QDPluginApplet(m_plugin);
-		applet.setStub(new AppletStub() {
-			public boolean isActive() {
-				return true;
-			}
-
-			public URL getDocumentBase() {
-				return codeBase;
-			}
-
-			public URL getCodeBase() {
-				return codeBase;
-			}
-
-			public String getParameter(String name) {
-				return null;
-			}
-
-			public AppletContext getAppletContext() {
-				return null;
-			}
-
-			public void appletResize(int width, int height) {
-			}
-		});
+		applet.setStub(new ExamplePlugIn.BrowserStub(new URL("http://" + host + "/")));
 		return applet;
 	}
 
