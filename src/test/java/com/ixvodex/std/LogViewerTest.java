@@ -47,8 +47,9 @@ public class LogViewerTest {
 			if (label.isEmpty() ? c instanceof JTextArea : c instanceof AbstractButton && label.equals(((AbstractButton) c).getText())) {
 				return c;
 			}
-			if (c instanceof Container && find((Container) c, label) != null) {
-				return find((Container) c, label);
+			Component inside = c instanceof Container ? find((Container) c, label) : null;
+			if (inside != null) {
+				return inside;
 			}
 		}
 		return null;
