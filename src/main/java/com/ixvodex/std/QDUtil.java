@@ -205,7 +205,7 @@ public class QDUtil {
 	public static String fillHex(int v, int size) {
 
 		StringBuffer buf = new StringBuffer();
-		String strHex = Integer.toHexString(v);
+		String strHex = Integer.toHexString(v).toUpperCase();
 		int n = strHex.length();
 
 		// Pads only when the hex string is shorter than size. Example: fillHex(0x1F, 4) gives

@@ -10,7 +10,7 @@ public class QDUtilTest {
 
 	@Test
 	public void fillHexPadsAndCuts() {
-		assertEquals("001F", QDUtil.fillHex(0x1F, 4).toUpperCase());
+		assertEquals("001F", QDUtil.fillHex(0x1F, 4));
 		assertEquals("2345", QDUtil.fillHex(0x12345, 4));
 	}
 
