@@ -894,7 +894,7 @@ public class CECConstants
             rv = "PAL-B/G";
             break;
         case 1:
-            rv = "SECAM-L";
+            rv = "SECAM-L'";
             break;
         case 2:
             rv = "PAL-M";

@@ -8,6 +8,8 @@ import java.awt.Font;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -112,7 +114,13 @@ public class LogViewer extends JDialog implements ActionListener, IQDConsole {
 			// button act the same way.
 			setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
 		} else {
-			setDefaultCloseOperation(JDialog.EXIT_ON_CLOSE);
+			// A dialog can't be set to exit on close, so the title bar goes through OnClose.
+			setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
+			addWindowListener(new WindowAdapter() {
+				public void windowClosing(WindowEvent e) {
+					OnClose();
+				}
+			});
 		}
 	}
 
@@ -174,8 +182,7 @@ public class LogViewer extends JDialog implements ActionListener, IQDConsole {
 	 */
 	public void print(String msg) {
 		m_text.append(msg);
-		// An empty print into an empty area gives a length of zero, so the caret position would be
-		// -1 and Swing throws IllegalArgumentException.
-		m_text.setCaretPosition(m_text.getText().length() - 1);
+		// An empty print into an empty area gives a length of zero, so the caret stays at 0.
+		m_text.setCaretPosition(Math.max(0, m_text.getText().length() - 1));
 	}
 }

@@ -10,12 +10,12 @@ class NotificationDispatcher extends Thread {
 
 	private Vector<InstrumentNotificationHandler> m_notHandlers;
 	/**
-	 * These flags are written by the receive thread and read here without synchronization or
+	 * These flags are written by the receive thread, or by deactivate, and read here, so they are
 	 * volatile.
 	 */
-	private boolean m_lcdUpdate = false;
-	private boolean m_ledUpdate = false;
-	private boolean m_active = true;
+	private volatile boolean m_lcdUpdate = false;
+	private volatile boolean m_ledUpdate = false;
+	private volatile boolean m_active = true;
 
 	private final String LCD_NOTIFICATION = "LCD-CHANGE";
 	private final String LED_NOTIFICATION = "LED-CHANGE";

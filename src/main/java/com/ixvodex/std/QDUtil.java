@@ -66,7 +66,7 @@ public class QDUtil {
 	 * @param name
 	 *            the image name
 	 * 
-	 * @return the image icon instance
+	 * @return the image icon instance, or null if there is no such resource
 	 */
 	public static ImageIcon loadIcon(String name) {
 
@@ -77,6 +77,9 @@ public class QDUtil {
 		// Class loader paths have no leading slash, so the root path should not begin with one and
 		// should end with a separator when it is not empty.
 		URL url = clazz.getClassLoader().getResource(g_resRootPath + name);
+		if (url == null) {
+			return null;
+		}
 		return new ImageIcon(url);
 	}
 
@@ -95,8 +98,8 @@ public class QDUtil {
 		// once.
 		int maxTries = 3; // Max number of tries to load the image
 		int numBytesRead = 0;
-		// One read of at most 40000 bytes is taken, so a larger image is cut short. A single read
-		// may also return fewer bytes than the whole file.
+		// The buffer is replaced by the whole resource, whatever its size and however many reads
+		// it takes.
 		int bufferSize = 40000;
 		BufferedInputStream in;
 
@@ -107,7 +110,8 @@ public class QDUtil {
 				in = new BufferedInputStream(inFile);
 				byte[] buf = new byte[bufferSize];
 				try {
-					numBytesRead = in.read(buf);
+					buf = in.readAllBytes();
+					numBytesRead = buf.length;
 					in.close();
 				} catch (IOException e) {
 					System.out.println("Error: " + e.getMessage());
@@ -115,8 +119,7 @@ public class QDUtil {
 				if (numBytesRead <= 0) {
 					System.out.println("Couldn't find file: " + imgFile);
 				} else {
-					// createImage decodes the whole buffer. Trailing zero bytes after the data
-					// read are passed to it as well.
+					// createImage decodes the whole buffer, which holds just the bytes read.
 					return new ImageIcon(Toolkit.getDefaultToolkit().createImage(buf), "Image");
 				}
 			} else {
@@ -153,7 +156,8 @@ public class QDUtil {
 				in = new BufferedInputStream(inFile);
 				byte[] buf = new byte[bufferSize];
 				try {
-					numBytesRead = in.read(buf);
+					buf = in.readAllBytes();
+					numBytesRead = buf.length;
 					in.close();
 				} catch (IOException e) {
 					System.out.println("Error: " + e.getMessage());

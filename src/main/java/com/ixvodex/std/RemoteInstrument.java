@@ -13,20 +13,20 @@ public class RemoteInstrument {
 	private final int				RECV_MAX			= 256;
 	private StringBuffer			m_respBuffer;								// Response
 																				// buffer
-	private InstrumentResponse		m_resp;										// Most
+	private volatile InstrumentResponse	m_resp;									// Most
 																				// recent
 																				// response
-	private boolean					m_echoComplete;								// echo
+	private volatile boolean		m_echoComplete;								// echo
 																				// of
 																				// command
 																				// flag
-	private boolean					m_respComplete;								// response
+	private volatile boolean		m_respComplete;								// response
 																				// received
 																				// flag
-	private boolean					m_promptComplete;							// prompt
+	private volatile boolean		m_promptComplete;							// prompt
 																				// received
 																				// flag
-	private boolean					m_waiting;									// response
+	private volatile boolean		m_waiting;									// response
 																				// waiting
 																				// flag
 	private NotificationDispatcher	m_notDispatcher;							// Notification
@@ -45,10 +45,12 @@ public class RemoteInstrument {
 			m_console = new SystemConsole();
 		}
 		m_recvBuffer = new byte[RECV_MAX];
-		// Starting with both flags complete means nothing is treated as pending before the first
-		// send.
+		// Starting with all the flags complete, and lines taken in, means nothing is treated as
+		// pending before the first send, and a notification that comes before it is dispatched.
 		m_respComplete = true;
 		m_promptComplete = true;
+		m_echoComplete = true;
+		m_waiting = true;
 		m_resp = new InstrumentResponse("", false);
 		m_respBuffer = new StringBuffer(1024);
 		m_notHandlers = new Vector<InstrumentNotificationHandler>();
@@ -164,8 +166,8 @@ public class RemoteInstrument {
 			// This waits for the receive loop to see isConnected go false. Closing the connection
 			// also makes a blocked read return or fail.
 			m_receiver.join();
-			// The dispatcher is dropped here without being deactivated. As a daemon thread, it
-			// does not keep the JVM alive.
+			// The dispatcher ends on its next poll.
+			m_notDispatcher.deactivate();
 			m_notDispatcher = null;
 		} catch (Exception ex) {
 			printMsg(ex.getMessage());
@@ -325,9 +327,11 @@ public class RemoteInstrument {
 				if (n > timeout) {
 					String errMsg = "ERROR: Send Timeout";
 					printMsg(errMsg);
-					// Clearing the response makes a late reply to a timed-out command go unread.
-					// Its text stays in the response buffer.
+					// Lines are still taken in, so a late reply to a timed-out command is read
+					// when it comes, not as the next command's reply, and notifications go on.
 					clearResponse();
+					m_echoComplete = true;
+					m_waiting = true;
 					return new InstrumentResponse(errMsg, true);
 				}
 			}

@@ -106,8 +106,15 @@ public class SerialConnection implements IRemoteConnection {
 		// port is still busy. getPortIdentifier throws if no such port exists.
 		m_serialPort = (SerialPort) port.open("CECTester", PORT_OPEN_TIMEOUT);
 
-		m_serialPort.setSerialPortParams(m_baudRate, SerialPort.DATABITS_8, SerialPort.STOPBITS_1,
-				SerialPort.PARITY_NONE);
+		try {
+			m_serialPort.setSerialPortParams(m_baudRate, SerialPort.DATABITS_8, SerialPort.STOPBITS_1,
+					SerialPort.PARITY_NONE);
+		} catch (Exception ex) {
+			// The port is closed again, so a failed connect does not leave it busy.
+			m_serialPort.close();
+			m_serialPort = null;
+			throw ex;
+		}
 
 		// With a 3 s receive timeout, reads can return 0 bytes, so the receive loop can notice a
 		// disconnect.

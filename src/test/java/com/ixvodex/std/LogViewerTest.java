@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.WindowEvent;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTextArea;
@@ -15,6 +16,7 @@ import org.junit.Test;
 public class LogViewerTest {
 
 	private boolean	m_stopped;
+	private boolean	m_closed;
 
 	@Test
 	public void linesClearStopAndClose() {
@@ -36,6 +38,19 @@ public class LogViewerTest {
 		viewer.setVisible(true);
 		((AbstractButton) find(viewer.getContentPane(), "Close")).doClick();
 		assertFalse(viewer.isVisible());
+		viewer.dispose();
+	}
+
+	@Test
+	public void theTitleBarClosesThroughOnCloseWhenNotHiding() {
+		LogViewer viewer = new LogViewer("Log") {
+			protected void OnClose() {
+				m_closed = true;
+			}
+		};
+		viewer.setHideOnClose(false);
+		viewer.dispatchEvent(new WindowEvent(viewer, WindowEvent.WINDOW_CLOSING));
+		assertTrue(m_closed);
 		viewer.dispose();
 	}
 

@@ -5,10 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,11 +66,19 @@ public class RemoteInstrumentTest {
 	}
 
 	@Test
-	public void alternateChannelAnswersOnASecondConnection() {
+	public void alternateChannelAnswersOnASecondConnection() throws Exception {
 		m_instrument.sendCmd("LCD main");
+		Set<Thread> before = dispatchers();
 		InstrumentResponse response = m_instrument.sendCmdAltChannel("LCD?", 0);
 		assertFalse(response.isError());
 		assertEquals("main", response.getResponse());
+		// The alternate channel's instrument stops its dispatcher when it disconnects.
+		for (Thread dispatcher : dispatchers()) {
+			if (!before.contains(dispatcher)) {
+				dispatcher.join(1000);
+				assertFalse(dispatcher.isAlive());
+			}
+		}
 		assertEquals("main", m_instrument.sendCmd("LCD?").getResponse());
 
 		response = new RemoteInstrument(new SerialConnection("COM9"), null).sendCmdAltChannel("LCD?", 0);
@@ -86,14 +99,51 @@ public class RemoteInstrumentTest {
 	}
 
 	@Test
-	public void sendTimesOutWhenNoAnswerComes() throws Exception {
-		try (ServerSocket silent = new ServerSocket(0)) {
-			RemoteInstrument instrument = new RemoteInstrument(new SocketConnection("localhost", silent.getLocalPort()), null);
+	public void sendTimesOutAndWhatComesOutsideACommandIsTakenInAtOnce() throws Exception {
+		try (ServerSocket peer = new ServerSocket(0)) {
+			script(peer, ">>:LCD-CHANGE\r\n;", "<", "500", "late\r\n;", "100", ">>:LED-CHANGE\r\n;", "<", "sec", "300", "ond\r\n;");
+			RemoteInstrument instrument = new RemoteInstrument(new SocketConnection("localhost", peer.getLocalPort()), null);
+			final BlockingQueue<String> received = new LinkedBlockingQueue<String>();
+			instrument.addNotificationHandler(msg -> received.add(msg));
 			instrument.connect();
+			assertEquals("LCD-CHANGE", received.poll(2, TimeUnit.SECONDS));
 			InstrumentResponse response = instrument.sendCmd("LCD?", 200);
 			assertTrue(response.isError());
 			assertEquals("ERROR: Send Timeout", response.getResponse());
+			// The late reply is taken in when it comes, and is not the next command's reply.
+			assertEquals("LED-CHANGE", received.poll(2, TimeUnit.SECONDS));
+			assertEquals("second", instrument.sendCmd("LED?").getResponse());
 			instrument.disconnect();
 		}
+	}
+
+	private static Set<Thread> dispatchers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NotificationDispatcher).collect(Collectors.toSet());
+	}
+
+	/**
+	 * Plays the instrument on one connection: "<" reads a command, digits wait that many ms, and
+	 * any other step is written.
+	 */
+	private static void script(final ServerSocket server, final String... steps) {
+		Thread thread = new Thread(() -> {
+			try (Socket socket = server.accept()) {
+				BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+				for (String step : steps) {
+					if (step.equals("<")) {
+						in.readLine();
+					} else if (step.matches("[0-9]+")) {
+						Thread.sleep(Integer.parseInt(step));
+					} else {
+						socket.getOutputStream().write(step.getBytes());
+					}
+				}
+				in.readLine();
+			} catch (Exception ex) {
+				// The instrument went away at the end of the test.
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
 	}
 }
