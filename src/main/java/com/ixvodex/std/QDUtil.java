@@ -98,9 +98,6 @@ public class QDUtil {
 		// once.
 		int maxTries = 3; // Max number of tries to load the image
 		int numBytesRead = 0;
-		// The buffer is replaced by the whole resource, whatever its size and however many reads
-		// it takes.
-		int bufferSize = 40000;
 		BufferedInputStream in;
 
 		for (int i = 0; i < maxTries; i++) {
@@ -108,8 +105,10 @@ public class QDUtil {
 			InputStream inFile = QDUtil.class.getResourceAsStream(imgFile);
 			if (inFile != null) {
 				in = new BufferedInputStream(inFile);
-				byte[] buf = new byte[bufferSize];
+				byte[] buf = null;
 				try {
+					// The whole resource is read, whatever its size and however many reads it
+					// takes.
 					buf = in.readAllBytes();
 					numBytesRead = buf.length;
 					in.close();
@@ -146,7 +145,6 @@ public class QDUtil {
 
 		int maxTries = 3; // Max number of tries to load the image
 		int numBytesRead = 0;
-		int bufferSize = 40000;
 		BufferedInputStream in;
 
 		for (int i = 0; i < maxTries; i++) {
@@ -154,7 +152,7 @@ public class QDUtil {
 			InputStream inFile = clazz.getResourceAsStream(imgFile);
 			if (inFile != null) {
 				in = new BufferedInputStream(inFile);
-				byte[] buf = new byte[bufferSize];
+				byte[] buf = null;
 				try {
 					buf = in.readAllBytes();
 					numBytesRead = buf.length;
