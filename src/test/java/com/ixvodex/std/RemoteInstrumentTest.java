@@ -126,7 +126,7 @@ public class RemoteInstrumentTest {
 	 * any other step is written.
 	 */
 	private static void script(final ServerSocket server, final String... steps) {
-		Thread thread = new Thread(() -> {
+		StandIn.runInBackground(() -> {
 			try (Socket socket = server.accept()) {
 				BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 				for (String step : steps) {
@@ -139,11 +139,7 @@ public class RemoteInstrumentTest {
 					}
 				}
 				in.readLine();
-			} catch (Exception ex) {
-				// The instrument went away at the end of the test.
 			}
 		});
-		thread.setDaemon(true);
-		thread.start();
 	}
 }

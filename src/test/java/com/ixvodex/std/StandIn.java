@@ -39,11 +39,11 @@ class StandIn {
 		return socat;
 	}
 
-	private interface Body {
+	interface Body {
 		void run() throws Exception;
 	}
 
-	private static void runInBackground(final Body body) {
+	static void runInBackground(final Body body) {
 		Thread thread = new Thread(() -> {
 			try {
 				body.run();
