@@ -30,7 +30,7 @@ public class StdConnectionManager implements IConnectionManager
     }
 
     public synchronized RemoteInstrument getInstrument(int index) {
-        return (index < 0 || index >= m_instrList.size()) ? null : (RemoteInstrument)m_instrList.get(index);
+        return (index < 0 || index >= m_instrList.size()) ? null : m_instrList.get(index);
     }
 
     public synchronized RemoteInstrument getInstrument(String ip) {
